@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public class StartTest {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup();
             Activity activity = controller.get();
+            assertTrue(((ViewGroup) activity.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
             assertTrue(launcher.activityInfo.name, Tone.await(() -> showsReading(activity)));
             controller.pause();
         }
