@@ -22,8 +22,9 @@ public class UtilAds {
         return context.getSharedPreferences("ads", Context.MODE_PRIVATE);
     }
 
+    /** A counter never set reads 0, so only a reset needs writing. */
     public static void init(Context context, boolean reset) {
-        if(reset || !prefs(context).contains(COUNTER)) {
+        if(reset) {
             prefs(context).edit().putInt(COUNTER, 0).commit();
         }
     }
