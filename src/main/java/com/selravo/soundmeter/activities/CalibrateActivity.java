@@ -165,7 +165,7 @@ public class CalibrateActivity extends AdActivity implements MicrophoneInputList
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-               Intent upIntent = new Intent(this, CalibrateActivity.class);
+               Intent upIntent = new Intent(this, GraphActivity.class);
                 if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
                     
                     TaskStackBuilder.from(this)

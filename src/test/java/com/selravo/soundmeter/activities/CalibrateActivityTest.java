@@ -2,7 +2,11 @@ package com.selravo.soundmeter.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityClient;
+import android.app.IActivityClientController;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +16,8 @@ import android.widget.TextView;
 
 import com.selravo.soundmeter.R;
 import com.selravo.soundmeter.Tone;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +71,28 @@ public class CalibrateActivityTest {
         assertEquals("-4 dB", ((TextView) activity.findViewById(R.id.gain)).getText().toString());
         double db = Tone.settledDb(3000, Tone.MGAIN) + 4;
         assertTrue(Tone.await(() -> Math.abs(shown(activity) - (db + 20)) < 0.06));
+        controller.pause();
+    }
+
+    /** Up leaves calibration for the graph screen; the system's side of Up records where it goes. */
+    @Test
+    public void upLeadsToTheGraph() {
+        ActivityController<CalibrateActivity> controller = Robolectric.buildActivity(CalibrateActivity.class).setup();
+        Intent[] up = new Intent[1];
+        IActivityClientController system = ActivityClient.setActivityClientController((IActivityClientController)
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IActivityClientController.class},
+                        (proxy, method, args) -> {
+                            if (method.getName().equals("navigateUpTo")) {
+                                up[0] = (Intent) args[1];
+                            }
+                            return false;
+                        }));
+        try {
+            shadowOf(controller.get()).clickMenuItem(android.R.id.home);
+        } finally {
+            ActivityClient.setActivityClientController(system);
+        }
+        assertEquals(GraphActivity.class.getName(), up[0].getComponent().getClassName());
         controller.pause();
     }
 }
