@@ -3,6 +3,7 @@ package com.selravo.soundmeter.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NavUtils;
@@ -184,7 +185,7 @@ public class CalibrateActivity extends AdActivity implements MicrophoneInputList
 	
 	/**
 	 * A missing or unparseable "SampleRate" string leaves 8000. "AudioSource" is read as an int,
-	 * defaulting to 6.
+	 * defaulting to VOICE_RECOGNITION.
 	 */
 	private void readPreferences() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);	
@@ -193,7 +194,7 @@ public class CalibrateActivity extends AdActivity implements MicrophoneInputList
 			mSampleRate = Integer.parseInt(pref.getString("SampleRate", "8000"));
 		} catch (Exception e) {
 		}	
-		mAudioSource = pref.getInt("AudioSource", 6);
+		mAudioSource = pref.getInt("AudioSource", MediaRecorder.AudioSource.VOICE_RECOGNITION);
 	}
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NavUtils;
@@ -179,7 +180,7 @@ public class GraphActivity extends AdActivity implements MicrophoneInputListener
 	
 	/**
 	 * A missing or unparseable "SampleRate" string leaves 8000. "AudioSource" is read as an int,
-	 * defaulting to 6.
+	 * defaulting to VOICE_RECOGNITION.
 	 */
 	private void readPreferences() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);	
@@ -188,7 +189,7 @@ public class GraphActivity extends AdActivity implements MicrophoneInputListener
 			mSampleRate = Integer.parseInt(pref.getString("SampleRate", "8000"));
 		} catch (Exception e) {
 		}	
-		mAudioSource = pref.getInt("AudioSource", 6);
+		mAudioSource = pref.getInt("AudioSource", MediaRecorder.AudioSource.VOICE_RECOGNITION);
 	}
 
 

@@ -2,6 +2,7 @@ package com.selravo.soundmeter.sound;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import java.util.Arrays;
 
@@ -12,7 +13,7 @@ import java.util.Arrays;
 public class MicrophoneInput implements Runnable {
 	private final MicrophoneInputListener mListener;
 	private int mSampleRate = 8000;
-	private int mAudioSource = 6;
+	private int mAudioSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
 	private AudioRecord mRecorder;
 	private short[] mFrame;
 	private Thread mThread;
