@@ -218,7 +218,7 @@ public class CalibrateActivity extends AdActivity implements MicrophoneInputList
 			for (int i = 0; i < audioFrame.length; i++) {
 				// The short*short product is computed as int. The largest, (-32768)^2 =
 				// 1073741824, still fits.
-				rms += (double) (audioFrame[i] * audioFrame[i]);
+				rms += audioFrame[i] * audioFrame[i];
 			}
 
 			// Frames must be non-empty: length 0 yields NaN, which the filter then carries
@@ -311,7 +311,7 @@ public class CalibrateActivity extends AdActivity implements MicrophoneInputList
 	private void initDbValues() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		mGain = pref.getFloat("gain", (float) MGAIN);
-		mDifferenceFromNominal = pref.getFloat("diff", (float) 0);
+		mDifferenceFromNominal = pref.getFloat("diff", 0f);
 		updateGainTextView(mDifferenceFromNominal);
 	}
 	

@@ -212,7 +212,7 @@ public class GraphActivity extends AdActivity implements MicrophoneInputListener
 			double rms = 0.0;
 			for (int i = 0; i < audioFrame.length; i++) {
 				// The short*short product is int. The worst case, (-32768)^2 = 1073741824, fits.
-				rms += (double) (audioFrame[i] * audioFrame[i]);
+				rms += audioFrame[i] * audioFrame[i];
 			}
 
 			// Frames must be non-empty: length 0 gives NaN, which the filter keeps from then on.
@@ -404,6 +404,6 @@ public class GraphActivity extends AdActivity implements MicrophoneInputListener
     private void initDbValues() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         mGain = pref.getFloat("gain", (float) MGAIN);
-        mDifferenceFromNominal = pref.getFloat("diff", (float) 0);
+        mDifferenceFromNominal = pref.getFloat("diff", 0f);
     }
 }
