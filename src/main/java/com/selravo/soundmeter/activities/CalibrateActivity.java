@@ -340,10 +340,10 @@ public class CalibrateActivity extends AdActivity implements MicrophoneInputList
 		
 	}
 	
-	private void updateGainTextView(double mDifferenceFromNominal) {
+	private void updateGainTextView(double differenceFromNominal) {
 		// Uses the default-locale pattern: -5 shows "-5 dB" and 2.5 shows "2.5 dB".
 		DecimalFormat df = new DecimalFormat("##.# dB");
-		mGainTextView.setText(df.format(mDifferenceFromNominal));
+		mGainTextView.setText(df.format(differenceFromNominal));
 		
 	}
 
